@@ -64,12 +64,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import kd.d_2;
-import kd.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import config.AppConstants;
-import config.AppPreferences;
-import config.AppUtils;
+import common.AppConstants;
+import common.AppPreferences;
+import common.AppUtils;
 
 import session.SessionManager;
 
@@ -77,9 +77,9 @@ import tabadapter.TabAdapter;
 import payadapter.PayTabAdapter;
 import homeadapter.HomeTabAdapter;
 import upi.UpiDetailsApi;
-import hg.c_2;
-import m7.h_2;
-import banner.BannerCache;
+import dialog.AlertDialogBuilder;
+import logging.ErrorLogger;
+import cache.BannerCache;
 
 import org.json.JSONObject;
 
@@ -99,7 +99,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
             initiatorId = "", developerKey = "", secretKey = "", secretKeyTimestamp = "",
             product = "", environment = "";
     /**
-     * Overwritten by every "100" response, including ones rejected by the checks in onApiResponse.
+     * Overwritten by every "100" response, including ones rejected by the checks in onResponse.
      */
     public String jsonResponse = "0";
     /**
@@ -144,7 +144,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
 
     /**
      * Callers show the loader and block touches before calling this. The offline branch undoes
-     * both itself. The online branch leaves them until onApiResponse clears them.
+     * both itself. The online branch leaves them until onResponse clears them.
      */
     private void reloadDashboard() {
         try {
@@ -159,14 +159,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
                 rootView.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
                 getActivity().getWindow().clearFlags(
                         WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                new c_2(getActivity(), 3)
-                        .p(getString(R.string.oops))
-                        .n(getString(R.string.network_conn))
+                new AlertDialogBuilder(getActivity(), 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            h_2.b().d(TAG);
-            h_2.b().e(e);
+            ErrorLogger.getInstance().log(TAG);
+            ErrorLogger.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -183,14 +183,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
                 params.put(AppConstants.DOMAIN_KEY, AppConstants.DOMAIN_NAME);
                 UserInfoApi.getInstance(getActivity()).request(this.apiListener, AppConstants.HOME_URL, params);
             } else {
-                new c_2(getActivity(), 3)
-                        .p(getString(R.string.oops))
-                        .n(getString(R.string.network_conn))
+                new AlertDialogBuilder(getActivity(), 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            h_2.b().d(TAG);
-            h_2.b().e(e);
+            ErrorLogger.getInstance().log(TAG);
+            ErrorLogger.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -220,8 +220,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
                 }
             });
         } catch (Exception e) {
-            h_2.b().d(TAG);
-            h_2.b().e(e);
+            ErrorLogger.getInstance().log(TAG);
+            ErrorLogger.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -250,7 +250,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
                 // add loader to the main screen
                 rootView.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.VISIBLE);
                 // FLAG_NOT_TOUCHABLE blocks every touch on the window. Each path that sets it must
-                // reach a path that clears it: onApiResponse, the offline branch of
+                // reach a path that clears it: onResponse, the offline branch of
                 // reloadDashboard, or a catch block.
                 getActivity().getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
@@ -262,8 +262,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
             rootView.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
             getActivity().getWindow().clearFlags(
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-            h_2.b().d(TAG);
-            h_2.b().e(e);
+            ErrorLogger.getInstance().log(TAG);
+            ErrorLogger.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -290,8 +290,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
                     break;
             }
         } catch (Exception e) {
-            h_2.b().d(TAG);
-            h_2.b().e(e);
+            ErrorLogger.getInstance().log(TAG);
+            ErrorLogger.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -312,13 +312,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
         pendingRechargeListener = AppConstants.MAIN_LISTENER;
         progressDialog = new ProgressDialog(getActivity());
         // The dialog cannot be dismissed by the user, so it stays up until hideProgress runs from
-        // onApiResponse.
+        // onResponse.
         progressDialog.setCancelable(false);
 
-        d_2 loader = d_2.i();
-        // j() runs only while k() returns false, so repeated calls do not repeat it.
-        if (!loader.k()) {
-            loader.j(e_2.a(getActivity()));
+        ImageLoader loader = ImageLoader.getInstance();
+        // init() runs only while isInited() returns false, so repeated calls do not repeat it.
+        if (!loader.isInited()) {
+            loader.init(ImageLoaderConfiguration.createDefault(getActivity()));
         }
     }
 
@@ -337,7 +337,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
         // The layout params start at MATCH_PARENT so the first layout pass can measure the strip.
         marqueeText.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         String marqueetexts = sessionStore.getNews();
-        // News of zero or one character hides the strip. onApiResponse later updates the text but
+        // News of zero or one character hides the strip. onResponse later updates the text but
         // never makes the strip visible again.
         if (marqueetexts.length() > 1) {
             marqueeText.setText(Html.fromHtml(marqueetexts));
@@ -373,7 +373,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
 
         textBox.setText(getString(R.string.recharge_paybills));
 
-        // The targets are read only here; onApiResponse does not refresh them.
+        // The targets are read only here; onResponse does not refresh them.
         saleTarget = rootView.findViewById(R.id.saletarget);
         remainingTarget = rootView.findViewById(R.id.remainingtarget);
 
@@ -417,8 +417,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
         } catch (Exception e) {
             // If parsing fails, the raw stored time is shown as it is.
             rechargeTime.setText(sessionStore.getLastTime());
-            h_2.b().d(TAG);
-            h_2.b().e(e);
+            ErrorLogger.getInstance().log(TAG);
+            ErrorLogger.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -432,7 +432,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
     }
 
     /**
-     * Called with a null bean from onApiResponse. In that case the dashboard reload is skipped,
+     * Called with a null bean from onResponse. In that case the dashboard reload is skipped,
      * and only the activity tag and loader check run.
      */
     @Override
@@ -458,13 +458,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
                 fetchTransactionLog(true);
             }
 
-            d_2 loader = d_2.i();
-            if (!loader.k()) {
-                loader.j(e_2.a(getActivity()));
+            ImageLoader loader = ImageLoader.getInstance();
+            if (!loader.isInited()) {
+                loader.init(ImageLoaderConfiguration.createDefault(getActivity()));
             }
         } catch (Exception e) {
-            h_2.b().d(TAG);
-            h_2.b().e(e);
+            ErrorLogger.getInstance().log(TAG);
+            ErrorLogger.getInstance().recordException(e);
         }
     }
 
@@ -530,8 +530,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
             });
             builder.show();
         } catch (Exception e) {
-            h_2.b().d(TAG);
-            h_2.b().e(e);
+            ErrorLogger.getInstance().log(TAG);
+            ErrorLogger.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -541,7 +541,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
      * is why the branches below can return to the UI without doing it again.
      */
     @Override
-    public void onApiResponse(String type, String jsonString) {
+    public void onResponse(String type, String jsonString) {
         try {
             // clear loader to the main screen
             rootView.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
@@ -573,8 +573,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
                     }
                 } catch (Exception e) {
                     rechargeTime.setText(sessionStore.getLastTime());
-                    h_2.b().d(TAG);
-                    h_2.b().e(e);
+                    ErrorLogger.getInstance().log(TAG);
+                    ErrorLogger.getInstance().recordException(e);
                     e.printStackTrace();
                 }
 
@@ -596,9 +596,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
             } else if (type.equals("899")) {
                 showBanners();
             } else if (type.equals("CALL")) {
-                new c_2(getActivity(), 2)
-                        .p(type)
-                        .n(jsonString)
+                new AlertDialogBuilder(getActivity(), 2)
+                        .setTitle(type)
+                        .setMessage(jsonString)
                         .show();
             } else if (type.equals("LOGOUT")) {
                 // The session is cleared before navigating, so the login screen starts without the
@@ -646,9 +646,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
                     e.printStackTrace();
                 }
             } else if (type.equals("101")) {
-                new c_2(getActivity(), 3)
-                        .p(getString(R.string.oops))
-                        .n(jsonString)
+                new AlertDialogBuilder(getActivity(), 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(jsonString)
                         .show();
             } else if (type.equals("FAILED")) {
                 // clear loader to the main screen
@@ -666,9 +666,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
                 getActivity().getWindow().clearFlags(
                         WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-                new c_2(getActivity(), 3)
-                        .p(getString(R.string.oops))
-                        .n(jsonString)
+                new AlertDialogBuilder(getActivity(), 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(jsonString)
                         .show();
             } else {
                 // clear loader to the main screen
@@ -676,9 +676,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
                 getActivity().getWindow().clearFlags(
                         WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-                new c_2(getActivity(), 3)
-                        .p(getString(R.string.oops))
-                        .n(getString(R.string.server))
+                new AlertDialogBuilder(getActivity(), 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(getString(R.string.server))
                         .show();
             }
         } catch (Exception e) {
@@ -686,8 +686,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
             rootView.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
             getActivity().getWindow().clearFlags(
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-            h_2.b().d(TAG);
-            h_2.b().e(e);
+            ErrorLogger.getInstance().log(TAG);
+            ErrorLogger.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -705,14 +705,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
                     TransactionLogApi.getInstance(getActivity()).request(this.apiListener, AppConstants.LOG_URL, params);
                 }
             } else {
-                new c_2(getActivity(), 3)
-                        .p(getString(R.string.oops))
-                        .n(getString(R.string.network_conn))
+                new AlertDialogBuilder(getActivity(), 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            h_2.b().d(TAG);
-            h_2.b().e(e);
+            ErrorLogger.getInstance().log(TAG);
+            ErrorLogger.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -911,7 +911,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         } else if (i1 == 1000) {
                             // Id 1000 does not navigate. It shows the progress dialog and waits
-                            // for onApiResponse.
+                            // for onResponse.
                             requestSecretKey();
                         } else if (i1 == 1001) {
                             openActivity = new Intent(getActivity(), HistoryActivity.class);
@@ -939,13 +939,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().d(TAG);
-            h_2.b().e(e);
+            ErrorLogger.getInstance().log(TAG);
+            ErrorLogger.getInstance().recordException(e);
         }
     }
 
     /**
-     * The progress dialog is shown only when online. onApiResponse hides it for every response
+     * The progress dialog is shown only when online. onResponse hides it for every response
      * type.
      */
     public final void requestSecretKey() {
@@ -959,14 +959,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
                 params.put(AppConstants.DOMAIN_KEY, AppConstants.DOMAIN_NAME);
                 SecretKeyApi.getInstance(getActivity()).request(this.apiListener, AppConstants.SECRET_KEY_URL, params);
             } else {
-                new c_2(getActivity(), 3)
-                        .p(getString(R.string.oops))
-                        .n(getString(R.string.network_conn))
+                new AlertDialogBuilder(getActivity(), 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            h_2.b().d(TAG);
-            h_2.b().e(e);
+            ErrorLogger.getInstance().log(TAG);
+            ErrorLogger.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -984,14 +984,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
                 params.put(AppConstants.DOMAIN_KEY, AppConstants.DOMAIN_NAME);
                 UpiDetailsApi.getInstance(getActivity()).request(this.apiListener, AppConstants.UPI_DETAILS_URL, params);
             } else {
-                new c_2(getActivity(), 3)
-                        .p(getString(R.string.oops))
-                        .n(getString(R.string.network_conn))
+                new AlertDialogBuilder(getActivity(), 3)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            h_2.b().d(TAG);
-            h_2.b().e(e);
+            ErrorLogger.getInstance().log(TAG);
+            ErrorLogger.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -1024,8 +1024,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
             tabs.add(new HomeTabBean(1003, R.drawable.ic_whatsapp, getResources().getString(R.string.talk2us), "1003"));
         } catch (Exception e) {
             e.printStackTrace();
-            h_2.b().d(TAG);
-            h_2.b().e(e);
+            ErrorLogger.getInstance().log(TAG);
+            ErrorLogger.getInstance().recordException(e);
         }
         return tabs;
     }

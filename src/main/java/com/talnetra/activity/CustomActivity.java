@@ -38,14 +38,14 @@ import com.talnetra.R;
 import com.talnetra.model.RechargeBean;
 import com.talnetra.secure.ForgotMpinActivity;
 
-import ea.SessionManager;
+import session.SessionManager;
 
-import g.BaseActivity;
+import base.BaseActivity;
 
-import gb.ApiResponseListener;
-import gb.OnRechargeResponse;
+import listener.ApiResponseListener;
+import listener.RechargeResultListener;
 
-import hg.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,16 +55,16 @@ import java.util.Map;
 import kd.LocationHelper;
 import kd.LocationTracker;
 
-import la.AppConstants;
-import la.AppPreferences;
-import la.AppUtils;
+import common.AppConstants;
+import common.AppPreferences;
+import common.AppUtils;
 
-import m7.ErrorLogger;
+import logging.ErrorLogger;
 
 import app.home.HomeFragment;
 
 public class CustomActivity extends BaseActivity implements ApiResponseListener,
-		OnRechargeResponse {
+		RechargeResultListener {
 
 	public static final String TAG = CustomActivity.class.getSimpleName();
 	public Bundle savedInstanceState;
@@ -76,7 +76,7 @@ public class CustomActivity extends BaseActivity implements ApiResponseListener,
 	public FloatingActionButton fab;
 	public Toolbar toolbar;
 	public ApiResponseListener responseListener;
-	public OnRechargeResponse rechargeListener;
+	public RechargeResultListener rechargeListener;
 	public SessionManager userSession;
 	public ProgressDialog progress;
 
@@ -88,7 +88,7 @@ public class CustomActivity extends BaseActivity implements ApiResponseListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_custom_view_icon_text_tabs);
 		new SessionManager(this).applyStatusBarStyle(CustomActivity.this, false);
-		new SessionManager(this).applyWindowStyle(getWindow(), getWindow().getDecorView());
+		new SessionManager(this).setupWindow(getWindow(), getWindow().getDecorView());
 		context = this;
 		// Stores this instance in shared static fields that other code can read.
 		AppConstants.currentActivity = CustomActivity.this;
@@ -97,7 +97,7 @@ public class CustomActivity extends BaseActivity implements ApiResponseListener,
 		// onResponse here.
 		responseListener = this;
 		rechargeListener = this;
-		AppConstants.mainActivity = this;
+		AppConstants.MAIN_LISTENER = this;
 		// get user data from session
 		userSession = new SessionManager(getApplicationContext());
 
@@ -156,8 +156,8 @@ public class CustomActivity extends BaseActivity implements ApiResponseListener,
 				}
 			});
 		} catch (Exception e) {
-			ErrorLogger.getInstance().setTag(TAG);
-			ErrorLogger.getInstance().logException(e);
+			ErrorLogger.getInstance().log(TAG);
+			ErrorLogger.getInstance().recordException(e);
 			e.printStackTrace();
 		}
 		// Tapping this button reloads the dashboard data.
@@ -184,8 +184,8 @@ public class CustomActivity extends BaseActivity implements ApiResponseListener,
 			}
 		}
 		catch (Exception e){
-			ErrorLogger.getInstance().setTag(TAG);
-			ErrorLogger.getInstance().logException(e);
+			ErrorLogger.getInstance().log(TAG);
+			ErrorLogger.getInstance().recordException(e);
 			e.printStackTrace();
 		}
 	}
@@ -204,8 +204,8 @@ public class CustomActivity extends BaseActivity implements ApiResponseListener,
 			dialog.show();
 		}
 		catch (Exception e){
-			ErrorLogger.getInstance().setTag(TAG);
-			ErrorLogger.getInstance().logException(e);
+			ErrorLogger.getInstance().log(TAG);
+			ErrorLogger.getInstance().recordException(e);
 			e.printStackTrace();
 		}
 	}
@@ -235,7 +235,7 @@ public class CustomActivity extends BaseActivity implements ApiResponseListener,
 
 		}catch(Exception e){
 			e.printStackTrace();
-			ErrorLogger.getInstance().logException(e);
+			ErrorLogger.getInstance().recordException(e);
 		}
 	}
 
@@ -254,8 +254,8 @@ public class CustomActivity extends BaseActivity implements ApiResponseListener,
 			}
 		}
 		catch (Exception e){
-			ErrorLogger.getInstance().setTag(TAG);
-			ErrorLogger.getInstance().logException(e);
+			ErrorLogger.getInstance().log(TAG);
+			ErrorLogger.getInstance().recordException(e);
 			e.printStackTrace();
 		}
 	}
@@ -294,8 +294,8 @@ public class CustomActivity extends BaseActivity implements ApiResponseListener,
 			}
 		}
 		catch (Exception e){
-			ErrorLogger.getInstance().setTag(TAG);
-			ErrorLogger.getInstance().logException(e);
+			ErrorLogger.getInstance().log(TAG);
+			ErrorLogger.getInstance().recordException(e);
 			e.printStackTrace();
 		}
 	}
@@ -352,8 +352,8 @@ public class CustomActivity extends BaseActivity implements ApiResponseListener,
 			}
 		}
 		catch (Exception e){
-			ErrorLogger.getInstance().setTag(TAG);
-			ErrorLogger.getInstance().logException(e);
+			ErrorLogger.getInstance().log(TAG);
+			ErrorLogger.getInstance().recordException(e);
 			e.printStackTrace();
 		}
 	}
@@ -363,7 +363,7 @@ public class CustomActivity extends BaseActivity implements ApiResponseListener,
 	 * is null. It sets a location only while the tracker is not already tracking.
 	 */
 	@Override
-	public void onRechargeResponse(SessionManager session,
+	public void onRechargeResult(SessionManager session,
 										   RechargeBean responseBean, String refNo, String reqType) {
 
 		if (session != null) {
@@ -417,8 +417,8 @@ public class CustomActivity extends BaseActivity implements ApiResponseListener,
 					.setGravity(Gravity.TOP)
 					.show();
 		}catch (Exception e){
-			ErrorLogger.getInstance().setTag(TAG);
-			ErrorLogger.getInstance().logException(e);
+			ErrorLogger.getInstance().log(TAG);
+			ErrorLogger.getInstance().recordException(e);
 			e.printStackTrace();
 		}
 	}
@@ -439,8 +439,8 @@ public class CustomActivity extends BaseActivity implements ApiResponseListener,
 			}
 
 		}catch (Exception e){
-			ErrorLogger.getInstance().setTag(TAG);
-			ErrorLogger.getInstance().logException(e);
+			ErrorLogger.getInstance().log(TAG);
+			ErrorLogger.getInstance().recordException(e);
 			e.printStackTrace();
 		}
 	}

@@ -104,7 +104,7 @@ public class DMRHistoryActivity extends BaseActivity implements View.OnClickList
         swipeRefresh.setColorSchemeResources(R.color.swipe_orange, R.color.swipe_green, R.color.swipe_blue);
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.dmr_history));
-        setSupportToolbar(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -369,14 +369,14 @@ public class DMRHistoryActivity extends BaseActivity implements View.OnClickList
             } else if (flag.equals("ERROR")) {
 
                 new AlertDialogBuilder(this, 3)
-                        .setTitleText(getString(R.string.oops))
-                        .setContentText(msg)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(msg)
                         .show();
                 showEmptyState(true);
             } else {
                 new AlertDialogBuilder(this, 3)
-                        .setTitleText(getString(R.string.oops))
-                        .setContentText(getString(R.string.server))
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(getString(R.string.server))
                         .show();
                 showEmptyState(true);
             }
@@ -416,7 +416,7 @@ public class DMRHistoryActivity extends BaseActivity implements View.OnClickList
             focusWithSoftInput(fromDateInput);
             return false;
 
-        } else if (!AppUtils.validator.isValidDate(fromDateInput.getText().toString().trim())) {
+        } else if (!AppUtils.DateValidator.isValid(fromDateInput.getText().toString().trim())) {
             fromDateInput.setTextColor(Color.RED);
             focusWithSoftInput(fromDateInput);
             return false;
@@ -433,7 +433,7 @@ public class DMRHistoryActivity extends BaseActivity implements View.OnClickList
             focusWithSoftInput(toDateInput);
             return false;
 
-        } else if (!AppUtils.validator.isValidDate(toDateInput.getText().toString().trim())) {
+        } else if (!AppUtils.DateValidator.isValid(toDateInput.getText().toString().trim())) {
             toDateInput.setTextColor(Color.RED);
             focusWithSoftInput(toDateInput);
             return false;
@@ -518,7 +518,7 @@ public class DMRHistoryActivity extends BaseActivity implements View.OnClickList
     public final void requestHistory(final String service, String type, final String fromDate, final String toDate, final String number, String status, boolean b) {
 
         try {
-            if (AppUtils.connectivity.isConnected(getApplicationContext())) {
+            if (AppUtils.NetworkChecker.isConnected(getApplicationContext())) {
 
                 if (b) {
                     progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
@@ -551,8 +551,8 @@ public class DMRHistoryActivity extends BaseActivity implements View.OnClickList
                 // The progress dialog was not shown because the connectivity check comes first.
                 swipeRefresh.setRefreshing(false);
                 new AlertDialogBuilder(this, 3)
-                        .setTitleText(getString(R.string.oops))
-                        .setContentText(getString(R.string.network_conn))
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {

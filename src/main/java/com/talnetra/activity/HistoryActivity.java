@@ -25,19 +25,19 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import network.RequestHelper;
+import api.ApiRequester;
 
 import com.talnetra.R;
 import com.talnetra.model.HistoryBean;
 
-import adapters.HistoryAdapter;
+import adapter.HistoryAdapter;
 
 import base.BaseActivity;
 
 import session.SessionManager;
 
 import listener.ApiResponseListener;
-import listener.RecyclerTouchListener;
+import listener.RecyclerItemClickListener;
 import listener.ResultListener;
 
 import dialog.AlertDialogBuilder;
@@ -106,7 +106,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setTitle(AppConstants.TITLE_HISTORY);
-		setupToolbar(toolbar);
+		setSupportActionBar(toolbar);
 		toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
@@ -144,8 +144,8 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 				try {
 					selectedStatus = status.getSelectedItem().toString();
 				} catch (Exception e) {
-					ErrorLogger.getInstance().logTag(TAG);
-					ErrorLogger.getInstance().logError(e);
+					ErrorLogger.getInstance().log(TAG);
+					ErrorLogger.getInstance().recordException(e);
 					e.printStackTrace();
 				}
 			}
@@ -225,8 +225,8 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 							inputDate2.getText().toString().trim(), "", selectedStatus, AppConstants.showLoading);
 
 				} catch (Exception e) {
-					ErrorLogger.getInstance().logTag(TAG);
-					ErrorLogger.getInstance().logError(e);
+					ErrorLogger.getInstance().log(TAG);
+					ErrorLogger.getInstance().recordException(e);
 					e.printStackTrace();
 				}
 
@@ -255,8 +255,8 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 			});
 
 		} catch (Exception e) {
-			ErrorLogger.getInstance().logTag(TAG);
-			ErrorLogger.getInstance().logError(e);
+			ErrorLogger.getInstance().log(TAG);
+			ErrorLogger.getInstance().recordException(e);
 			e.printStackTrace();
 		}
 	}
@@ -314,8 +314,8 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 			}
 
 		} catch (Exception e) {
-			ErrorLogger.getInstance().logTag(TAG);
-			ErrorLogger.getInstance().logError(e);
+			ErrorLogger.getInstance().log(TAG);
+			ErrorLogger.getInstance().recordException(e);
 			e.printStackTrace();
 		}
 	}
@@ -343,8 +343,8 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 			fromDatePickerDialog.show();
 
 		} catch (Exception e) {
-			ErrorLogger.getInstance().logTag(TAG);
-			ErrorLogger.getInstance().logError(e);
+			ErrorLogger.getInstance().log(TAG);
+			ErrorLogger.getInstance().recordException(e);
 			e.printStackTrace();
 		}
 	}
@@ -369,8 +369,8 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 			toDatePickerDialog.show();
 
 		} catch (Exception e) {
-			ErrorLogger.getInstance().logTag(TAG);
-			ErrorLogger.getInstance().logError(e);
+			ErrorLogger.getInstance().log(TAG);
+			ErrorLogger.getInstance().recordException(e);
 			e.printStackTrace();
 		}
 	}
@@ -393,11 +393,11 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
             dismissProgress();
             swipeRefresh.setRefreshing(false);
 
-            // "HISTORY" expects BannerCache.items to be filled already, because setupList binds
+            // "HISTORY" expects BannerCache.historyList to be filled already, because setupList binds
             // that list. An empty list shows the no-result image.
             if (type.equals("HISTORY")) {
                 setupList();
-				showEmptyState(BannerCache.items.size() == 0);
+				showEmptyState(BannerCache.historyList.size() == 0);
             } else if (type.equals("ELSE")) {
 				showEmptyState(true);
             } else if (type.equals("ERROR")) {
@@ -416,14 +416,14 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
             }
 
         } catch (Exception e) {
-            ErrorLogger.getInstance().logTag(TAG);
-            ErrorLogger.getInstance().logError(e);
+            ErrorLogger.getInstance().log(TAG);
+            ErrorLogger.getInstance().recordException(e);
             e.printStackTrace();
         }
 	}
 
 	@Override
-	public void onBeanSelected(HistoryBean bean) {
+	public void onResult(HistoryBean bean) {
 
 		// Reloads with the current dates and status, without the number filter.
 		fetchHistory(AppConstants.KIND_HISTORY, AppConstants.KIND_LIST,
@@ -433,7 +433,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Each call builds a new adapter over BannerCache.items, using the filters in effect at that
+	 * Each call builds a new adapter over BannerCache.historyList, using the filters in effect at that
 	 * moment.
 	 */
 	public void setupList() {
@@ -441,7 +441,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 			AppConstants.showLoading = true;
 
 			RecyclerView recyclerView = (RecyclerView) findViewById(R.id.activity_listview);
-			adapter = new HistoryAdapter(HistoryActivity.this, BannerCache.items, itemListener,
+			adapter = new HistoryAdapter(HistoryActivity.this, BannerCache.historyList, itemListener,
 					inputDate1.getText().toString().trim(),
 					inputDate2.getText().toString().trim(),
 					inputnumber.getText().toString().trim(),
@@ -452,11 +452,11 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 			recyclerView.setItemAnimator(new DefaultItemAnimator());
 			recyclerView.setAdapter(adapter);
 
-			recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context, recyclerView, new RecyclerTouchListener.ClickListener() {
+			recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
 				@Override
-				public void onClick(View view, int position) { }
+				public void onItemClick(View view, int position) { }
 				@Override
-				public void onLongClick(View view, int position) { }
+				public void onItemLongClick(View view, int position) { }
 			}));
 
 			searchField.addTextChangedListener(new TextWatcher() {
@@ -477,8 +477,8 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 			});
 
 		} catch (Exception e) {
-			ErrorLogger.getInstance().logTag(TAG);
-			ErrorLogger.getInstance().logError(e);
+			ErrorLogger.getInstance().log(TAG);
+			ErrorLogger.getInstance().recordException(e);
 			e.printStackTrace();
 		}
 	}
@@ -511,8 +511,8 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 						break;
 				}
 			} catch (Exception e) {
-				ErrorLogger.getInstance().logTag(TAG);
-				ErrorLogger.getInstance().logError(e);
+				ErrorLogger.getInstance().log(TAG);
+				ErrorLogger.getInstance().recordException(e);
 				e.printStackTrace();
 			}
 		}
@@ -545,7 +545,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 				parameters.put(AppConstants.KEY_SOURCE, AppConstants.VALUE_SOURCE);
 				// Keys and values come from AppConstants; the user id is read from the session on
 				// every call.
-				RequestHelper.getInstance(this).sendRequest(responseListener, AppConstants.ACTION_HISTORY, parameters);
+				ApiRequester.getInstance(this).postRequest(responseListener, AppConstants.ACTION_HISTORY, parameters);
 
 			} else {
 				swipeRefresh.setRefreshing(false);
@@ -556,8 +556,8 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 			}
 
 		} catch (Exception e) {
-			ErrorLogger.getInstance().logTag(TAG);
-			ErrorLogger.getInstance().logError(e);
+			ErrorLogger.getInstance().log(TAG);
+			ErrorLogger.getInstance().recordException(e);
 			e.printStackTrace();
 		}
 	}

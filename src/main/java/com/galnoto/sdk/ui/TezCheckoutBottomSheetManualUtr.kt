@@ -1,7 +1,7 @@
 package com.galnoto.sdk.ui
 
 @Suppress("unused")
-private fun TezCheckoutBottomSheet.showManualUtrResult(success: Boolean, message: String) {
+internal fun TezCheckoutBottomSheet.showManualUtrResult(success: Boolean, message: String) {
     // When detached, view and context access would fail, so nothing is shown.
     if (!isAdded) return
     if (success) {

@@ -1,0 +1,5 @@
+package com.talnetra.model;
+
+/** A recharge result handed to RechargeResultListener. */
+public class RechargeBean {
+}

@@ -1,0 +1,5 @@
+package listener;
+
+public interface ApiResponseListener {
+    void onResponse(String responseCode, String message);
+}

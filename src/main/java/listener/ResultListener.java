@@ -1,0 +1,7 @@
+package listener;
+
+import com.talnetra.model.HistoryBean;
+
+public interface ResultListener {
+    void onResult(HistoryBean bean);
+}
