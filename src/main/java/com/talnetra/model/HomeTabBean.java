@@ -1,11 +1,8 @@
 package com.talnetra.model;
 
-/** A Home tile: a tab whose code is the service it stands for. */
+/** A Home tile; nothing reads its service code, so only the id, icon and title are kept. */
 public class HomeTabBean extends TabBean {
-    private final String code;
-
     public HomeTabBean(int id, int icon, String title, String code) {
         super(id, icon, title, "", "#ffffffff");
-        this.code = code;
     }
 }

@@ -2,13 +2,12 @@ package com.talnetra.model;
 
 public class TabBean {
     private final int id, icon;
-    private final String title, sub, color;
+    private final String title, color;
 
     public TabBean(int id, int icon, String title, String sub, String color) {
         this.id = id;
         this.icon = icon;
         this.title = title;
-        this.sub = sub;
         this.color = color;
     }
 
