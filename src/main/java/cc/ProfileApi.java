@@ -9,7 +9,10 @@ import org.json.JSONObject;
 import api.BaseApi;
 import common.AppPreferences;
 
-/** Besides the profile's data, stores the parent names under preference keys "0", "1", ... */
+/**
+ * Besides the profile's data, stores the parent names under preference keys "0", "1", ...; keys
+ * "0" and "1" are always written (empty past the reply's names), so no earlier agent's name stays.
+ */
 public class ProfileApi extends BaseApi {
     private static final ProfileApi INSTANCE = new ProfileApi();
 
@@ -22,8 +25,8 @@ public class ProfileApi extends BaseApi {
         super.store(reply);
         JSONArray parents = reply.optJSONArray("parents");
         AppPreferences preferences = new AppPreferences(context);
-        for (int i = 0; parents != null && i < parents.length(); i++) {
-            preferences.set(String.valueOf(i), parents.getString(i));
+        for (int i = 0; parents != null && i < Math.max(2, parents.length()); i++) {
+            preferences.set(String.valueOf(i), parents.optString(i));
         }
     }
 }

@@ -37,6 +37,11 @@ public class MainScreenTest extends AppTest {
         CustomActivity main = signIn("AG1001");
         waitFor(() -> text(main.getWindow().getDecorView(), R.id.role).length() > 0);
         assertEquals("Mohan Distributors Anand Master Agency", text(main.getWindow().getDecorView(), R.id.role));
+
+        // the next agent's one parent name replaces both stored names
+        CustomActivity next = signIn("AG1003");
+        waitFor(() -> text(next.getWindow().getDecorView(), R.id.role).length() > 0);
+        assertEquals("Anand Master Agency ", text(next.getWindow().getDecorView(), R.id.role));
     }
 
     @Test
