@@ -307,7 +307,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
         appPreferences = new AppPreferences(getActivity());
         apiListener = this;
         rechargeListener = this;
-        // Registers this instance globally. A newer HomeFragment replaces it in HOME_LISTENER.
+        // Registers this instance globally. A newer HomeFragment replaces it in HOME_LISTENER, and
+        // onDestroy clears it.
         AppConstants.HOME_LISTENER = this;
         pendingRechargeListener = AppConstants.MAIN_LISTENER;
         progressDialog = new ProgressDialog(getActivity());
@@ -320,6 +321,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
         if (!loader.isInited()) {
             loader.init(ImageLoaderConfiguration.createDefault(getActivity()));
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (AppConstants.HOME_LISTENER == this) {
+            AppConstants.HOME_LISTENER = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -400,9 +409,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
                 // parse uses the device time zone.
                 Date date1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(sessionStore.getLastTime());
 
-                // HH gives 24-hour hours, and aa still appends the AM/PM marker. Day and month
-                // names follow the default locale.
-                DateFormat dateFormat = new SimpleDateFormat("EE dd MMMM yyyy HH:mm:aa");
+                // Day and month names follow the default locale.
+                DateFormat dateFormat = new SimpleDateFormat("EE dd MMMM yyyy hh:mm aa");
                 rechargeTime.setText(dateFormat.format(date1));
             }
             // The match is case-sensitive. Every other value, including an empty one, is shown in
@@ -561,7 +569,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
                         rechargeTime.setText("");
                     } else {
                         Date date1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(sessionStore.getLastTime());
-                        DateFormat dateFormat = new SimpleDateFormat("EE dd MMMM yyyy HH:mm:aa");
+                        DateFormat dateFormat = new SimpleDateFormat("EE dd MMMM yyyy hh:mm aa");
                         rechargeTime.setText(dateFormat.format(date1));
                     }
                     if (sessionStore.getLastStatus().equals("FAILED")) {
@@ -724,15 +732,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
     public final void setupHomeTabs() {
         try {
             if (!buildHomeTabs().isEmpty()) {
-                // The adapter gets one list, and the click handler builds a new one. Position
-                // matches the shown tab only while the session flags are unchanged since then.
+                // The click handler reads the tapped tab from the grid's own adapter, so a later
+                // change of the session flags cannot shift it.
                 homeTabAdapter = new HomeTabAdapter(getActivity(), buildHomeTabs(), "");
                 tabGrid.setAdapter(homeTabAdapter);
                 tabGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                         Intent openActivity;
-                        int i1 = ((HomeTabBean) buildHomeTabs().get(position)).getId();
+                        int i1 = ((HomeTabBean) parent.getItemAtPosition(position)).getId();
                         // Dispatch is on the tab id, the first HomeTabBean argument, not on
                         // position. Ids that buildHomeTabs never adds are reachable only if it
                         // starts adding them. Unmatched ids do nothing.

@@ -54,7 +54,7 @@ public class HomeTabTest extends AppTest {
         assertEquals("12500", text(root, R.id.remainingtarget));
         assertEquals("BSNL", text(root, R.id.recharge_provider));
         assertEquals("\u20B9 99", text(root, R.id.recharge_amount));
-        assertEquals(new SimpleDateFormat("EE dd MMMM yyyy HH:mm:aa").format(
+        assertEquals(new SimpleDateFormat("EE dd MMMM yyyy hh:mm aa").format(
                 new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(LocalDate.now() + "T08:45:10")), text(root, R.id.recharge_time));
         assertEquals(Color.RED, home.rechargeStatus.getCurrentTextColor());
         BannerSlider slider = root.findViewById(R.id.banner_slider1);

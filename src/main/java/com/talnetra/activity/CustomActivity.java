@@ -90,7 +90,7 @@ public class CustomActivity extends BaseActivity implements ApiResponseListener,
 		new SessionManager(this).applyStatusBarStyle(CustomActivity.this, false);
 		new SessionManager(this).setupWindow(getWindow(), getWindow().getDecorView());
 		context = this;
-		// Stores this instance in shared static fields that other code can read.
+		// Stores this instance in shared static fields that other code can read, until onDestroy.
 		AppConstants.currentActivity = CustomActivity.this;
 		this.savedInstanceState = savedInstanceState;
 		// Every API call in this class passes this field, so all of their results arrive in
@@ -168,6 +168,16 @@ public class CustomActivity extends BaseActivity implements ApiResponseListener,
 			}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Releases the shared static fields unless a newer instance has taken them.
+		if (AppConstants.currentActivity == this)
+			AppConstants.currentActivity = null;
+		if (AppConstants.MAIN_LISTENER == this)
+			AppConstants.MAIN_LISTENER = null;
+		super.onDestroy();
 	}
 
 	private void fetchProfile() {

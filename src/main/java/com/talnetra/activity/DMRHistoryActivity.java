@@ -69,6 +69,8 @@ public class DMRHistoryActivity extends BaseActivity implements View.OnClickList
     public ProgressDialog progressDialog;
     public EditText fromDateInput, toDateInput, numberInput, searchField;
     public HistoryAdapter adapter;
+    public RecyclerItemClickListener listTouchListener;
+    public TextWatcher searchWatcher;
     public Spinner dateSpinner, statusSpinner;
     public Calendar calendar;
     public LinearLayout searchBar;
@@ -576,7 +578,9 @@ public class DMRHistoryActivity extends BaseActivity implements View.OnClickList
             rv.setItemAnimator(new DefaultItemAnimator());
             rv.setAdapter(adapter);
 
-            rv.addOnItemTouchListener(new RecyclerItemClickListener(context, rv, new RecyclerItemClickListener.OnItemClickListener() {
+            // The list and the search field keep one listener each: the previous call's is removed.
+            rv.removeOnItemTouchListener(listTouchListener);
+            listTouchListener = new RecyclerItemClickListener(context, rv, new RecyclerItemClickListener.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(View view, int position) {
@@ -586,9 +590,11 @@ public class DMRHistoryActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onItemLongClick(View view, int position) {
                 }
-            }));
+            });
+            rv.addOnItemTouchListener(listTouchListener);
 
-            searchField.addTextChangedListener(new TextWatcher() {
+            searchField.removeTextChangedListener(searchWatcher);
+            searchWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -605,7 +611,8 @@ public class DMRHistoryActivity extends BaseActivity implements View.OnClickList
                     // adapter was created last. The query is lower-cased with the default locale.
                     adapter.filter(searchField.getText().toString().toLowerCase(Locale.getDefault()));
                 }
-            });
+            };
+            searchField.addTextChangedListener(searchWatcher);
         } catch (Exception e) {
             ErrorLogger.getInstance().log(logTag);
             ErrorLogger.getInstance().recordException(e);

@@ -72,6 +72,8 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 	public DatePickerDialog fromDatePickerDialog, toDatePickerDialog;
 	public Calendar calendar;
 	public HistoryAdapter adapter;
+	public RecyclerItemClickListener listTouchListener;
+	public TextWatcher searchWatcher;
 	public String selectedStatus = "ALL";
 	/**
 	 * Months here are zero-based, as Calendar.MONTH and DatePickerDialog use them. onCreate
@@ -452,14 +454,18 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 			recyclerView.setItemAnimator(new DefaultItemAnimator());
 			recyclerView.setAdapter(adapter);
 
-			recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+			// The list and the search field keep one listener each: the previous call's is removed.
+			recyclerView.removeOnItemTouchListener(listTouchListener);
+			listTouchListener = new RecyclerItemClickListener(context, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
 				@Override
 				public void onItemClick(View view, int position) { }
 				@Override
 				public void onItemLongClick(View view, int position) { }
-			}));
+			});
+			recyclerView.addOnItemTouchListener(listTouchListener);
 
-			searchField.addTextChangedListener(new TextWatcher() {
+			searchField.removeTextChangedListener(searchWatcher);
+			searchWatcher = new TextWatcher() {
 
 				@Override
 				public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) { }
@@ -474,7 +480,8 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 					// device locale.
 					adapter.filter(searchField.getText().toString().toLowerCase(Locale.getDefault()));
 				}
-			});
+			};
+			searchField.addTextChangedListener(searchWatcher);
 
 		} catch (Exception e) {
 			ErrorLogger.getInstance().log(TAG);
