@@ -23,6 +23,10 @@ import android.widget.Toast;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
+import bannerslider.banners.Banner;
+import bannerslider.banners.DrawableBanner;
+import bannerslider.banners.RemoteBanner;
+import bannerslider.events.OnBannerClickListener;
 import bannerslider.views.BannerSlider;
 
 import api.BaseApi;
@@ -201,21 +205,21 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
      */
     public final void showBanners() {
         try {
-            List<e2.a_2> list = new ArrayList<>();
+            List<Banner> list = new ArrayList<>();
             if (BannerCache.BANNERS != null && BannerCache.BANNERS.size() > 0) {
                 for (int i = 0; i < BannerCache.BANNERS.size(); i++) {
                     // Only spaces are escaped; other characters pass through unchanged. For
                     // example, "a b.png" becomes "a%20b.png".
-                    list.add(new e2.c_2(((BannerModel) BannerCache.BANNERS.get(i)).getBannerurl().replaceAll(" ", "%20")));
+                    list.add(new RemoteBanner(((BannerModel) BannerCache.BANNERS.get(i)).getBannerurl().replaceAll(" ", "%20")));
                 }
             } else {
-                list.add(new e2.b_2(R.drawable.logo));
+                list.add(new DrawableBanner(R.drawable.logo));
             }
             bannerSlider.setBanners(list);
             // A listener is set, but taps on a banner do nothing.
-            bannerSlider.setOnBannerClickListener(new f2.a_2() {
+            bannerSlider.setOnBannerClickListener(new OnBannerClickListener() {
                 @Override
-                public void a(int position) {
+                public void onClick(int position) {
                     // banner clicks are ignored
                 }
             });

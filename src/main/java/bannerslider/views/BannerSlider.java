@@ -9,19 +9,22 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import bannerslider.banners.Banner;
+import bannerslider.events.OnBannerClickListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /** Pages through banner images, one banner a page. */
 public class BannerSlider extends ViewPager {
-    private List<e2.a_2> banners = new ArrayList<>();
-    private f2.a_2 clickListener;
+    private List<Banner> banners = new ArrayList<>();
+    private OnBannerClickListener clickListener;
 
     public BannerSlider(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setBanners(List<e2.a_2> banners) {
+    public void setBanners(List<Banner> banners) {
         this.banners = banners;
         setAdapter(new PagerAdapter() {
             @Override
@@ -38,9 +41,9 @@ public class BannerSlider extends ViewPager {
             public Object instantiateItem(ViewGroup container, final int position) {
                 ImageView image = new ImageView(getContext());
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                BannerSlider.this.banners.get(position).a(image);
+                BannerSlider.this.banners.get(position).bind(image);
                 image.setOnClickListener(v -> {
-                    if (clickListener != null) clickListener.a(position);
+                    if (clickListener != null) clickListener.onClick(position);
                 });
                 container.addView(image);
                 return image;
@@ -53,7 +56,7 @@ public class BannerSlider extends ViewPager {
         });
     }
 
-    public void setOnBannerClickListener(f2.a_2 listener) {
+    public void setOnBannerClickListener(OnBannerClickListener listener) {
         this.clickListener = listener;
     }
 }

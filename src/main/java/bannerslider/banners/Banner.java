@@ -1,8 +1,8 @@
-package e2;
+package bannerslider.banners;
 
 import android.widget.ImageView;
 
 /** A banner of the slider: it puts its image into the page's view. */
-public abstract class a_2 {
-    public abstract void a(ImageView view);
+public abstract class Banner {
+    public abstract void bind(ImageView view);
 }

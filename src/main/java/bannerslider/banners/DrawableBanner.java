@@ -1,17 +1,17 @@
-package e2;
+package bannerslider.banners;
 
 import android.widget.ImageView;
 
 /** A banner drawn from a drawable resource. */
-public class b_2 extends a_2 {
+public class DrawableBanner extends Banner {
     private final int drawable;
 
-    public b_2(int drawable) {
+    public DrawableBanner(int drawable) {
         this.drawable = drawable;
     }
 
     @Override
-    public void a(ImageView view) {
+    public void bind(ImageView view) {
         view.setImageResource(drawable);
     }
 }

@@ -1,19 +1,19 @@
-package e2;
+package bannerslider.banners;
 
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /** A banner loaded from a URL with Universal Image Loader. */
-public class c_2 extends a_2 {
+public class RemoteBanner extends Banner {
     private final String url;
 
-    public c_2(String url) {
+    public RemoteBanner(String url) {
         this.url = url;
     }
 
     @Override
-    public void a(ImageView view) {
+    public void bind(ImageView view) {
         ImageLoader.getInstance().displayImage(url, view);
     }
 }
