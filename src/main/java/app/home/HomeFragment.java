@@ -92,7 +92,7 @@ import org.json.JSONObject;
  * also acts as the listener for its own API calls and for recharge results.
  */
 public class HomeFragment extends Fragment implements View.OnClickListener, ApiResponseListener, RechargeResultListener {
-    public static final String TAG = "a";
+    public static final String TAG = HomeFragment.class.getSimpleName();
     public CoordinatorLayout coordinatorLayout;
     public ApiResponseListener apiListener;
     /**
@@ -521,19 +521,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
             gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                    Intent sx;
-                    long i1 = tabs.get(position).getId();
-                    if (i1 == 0) {
-                        sx = new Intent(getActivity(), UsingUPIYesBankActivity.class);
-                        getActivity().startActivity(sx);
+                    Intent openActivity;
+                    long tabId = tabs.get(position).getId();
+                    if (tabId == 0) {
+                        openActivity = new Intent(getActivity(), UsingUPIYesBankActivity.class);
+                        getActivity().startActivity(openActivity);
                         getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                    } else if (i1 == 1) {
-                        sx = new Intent(getActivity(), UsingMobRobUPIActivity.class);
-                        getActivity().startActivity(sx);
+                    } else if (tabId == 1) {
+                        openActivity = new Intent(getActivity(), UsingMobRobUPIActivity.class);
+                        getActivity().startActivity(openActivity);
                         getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                    } else if (i1 == 2) {
-                        sx = new Intent(getActivity(), UsingTazUPIActivity.class);
-                        getActivity().startActivity(sx);
+                    } else if (tabId == 2) {
+                        openActivity = new Intent(getActivity(), UsingTazUPIActivity.class);
+                        getActivity().startActivity(openActivity);
                         getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                     }
                     // The dialog closes after any tap, even one on an id with no activity.
@@ -744,86 +744,86 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
                     @Override
                     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                         Intent openActivity;
-                        int i1 = ((HomeTabBean) parent.getItemAtPosition(position)).getId();
+                        int tabId = ((HomeTabBean) parent.getItemAtPosition(position)).getId();
                         // Dispatch is on the tab id, the first HomeTabBean argument, not on
                         // position. Ids that buildHomeTabs never adds are reachable only if it
                         // starts adding them. Unmatched ids do nothing.
-                        if (i1 == 0) {
+                        if (tabId == 0) {
                             openActivity = new Intent(getActivity(), OperatorsActivity.class);
                             openActivity.putExtra(AppConstants.INTENT_TITLE, AppConstants.DEFAULT_TITLE);
                             openActivity.putExtra(AppConstants.INTENT_TYPE, AppConstants.DEFAULT_TYPE);
                             getActivity().startActivity(openActivity);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                        } else if (i1 == 1) {
+                        } else if (tabId == 1) {
                             openActivity = new Intent(getActivity(), OperatorsActivity.class);
                             openActivity.putExtra(AppConstants.INTENT_TITLE, getActivity().getResources().getString(R.string.TITLE_MOBILE_HOME));
                             openActivity.putExtra(AppConstants.INTENT_TYPE, AppConstants.MOBILE);
                             getActivity().startActivity(openActivity);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                        } else if (i1 == 2) {
+                        } else if (tabId == 2) {
                             openActivity = new Intent(getActivity(), OperatorsActivity.class);
                             openActivity.putExtra(AppConstants.INTENT_TITLE, getActivity().getResources().getString(R.string.TITLE_DTH_HOME));
                             openActivity.putExtra(AppConstants.INTENT_TYPE, AppConstants.DTH);
                             getActivity().startActivity(openActivity);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                        } else if (i1 == 3) {
+                        } else if (tabId == 3) {
                             openActivity = new Intent(getActivity(), OperatorsActivity.class);
                             openActivity.putExtra(AppConstants.INTENT_TITLE, getActivity().getResources().getString(R.string.TITLE_POSTPAID_HOME));
                             openActivity.putExtra(AppConstants.INTENT_TYPE, AppConstants.POSTPAID);
                             getActivity().startActivity(openActivity);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                        } else if (i1 == 4) {
+                        } else if (tabId == 4) {
                             openActivity = new Intent(getActivity(), OperatorsActivity.class);
                             openActivity.putExtra(AppConstants.INTENT_TITLE, getActivity().getResources().getString(R.string.TITLE_BROADBAND_HOME));
                             openActivity.putExtra(AppConstants.INTENT_TYPE, AppConstants.BROADBAND);
                             getActivity().startActivity(openActivity);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                        } else if (i1 == 5) {
+                        } else if (tabId == 5) {
                             openActivity = new Intent(getActivity(), OperatorsActivity.class);
                             openActivity.putExtra(AppConstants.INTENT_TITLE, getActivity().getResources().getString(R.string.TITLE_LANDLINE_HOME));
                             openActivity.putExtra(AppConstants.INTENT_TYPE, AppConstants.LANDLINE);
                             getActivity().startActivity(openActivity);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                        } else if (i1 == 6) {
+                        } else if (tabId == 6) {
                             openActivity = new Intent(getActivity(), OperatorsActivity.class);
                             openActivity.putExtra(AppConstants.INTENT_TITLE, getActivity().getResources().getString(R.string.TITLE_DATACARD_HOME));
                             openActivity.putExtra(AppConstants.INTENT_TYPE, AppConstants.DATACARD);
                             getActivity().startActivity(openActivity);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                        } else if (i1 == 7) {
+                        } else if (tabId == 7) {
                             openActivity = new Intent(getActivity(), OperatorsActivity.class);
                             openActivity.putExtra(AppConstants.INTENT_TITLE, getActivity().getResources().getString(R.string.TITLE_DTH_CONN_HOME));
                             openActivity.putExtra(AppConstants.INTENT_TYPE, AppConstants.DTH_CONNECTION);
                             getActivity().startActivity(openActivity);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                        } else if (i1 == 8) {
+                        } else if (tabId == 8) {
                             openActivity = new Intent(getActivity(), OperatorsActivity.class);
                             openActivity.putExtra(AppConstants.INTENT_TITLE, getActivity().getResources().getString(R.string.TITLE_ELECTRICITY_HOME));
                             openActivity.putExtra(AppConstants.INTENT_TYPE, AppConstants.ELECTRICITY);
                             getActivity().startActivity(openActivity);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                        } else if (i1 == 9) {
+                        } else if (tabId == 9) {
                             openActivity = new Intent(getActivity(), OperatorsActivity.class);
                             openActivity.putExtra(AppConstants.INTENT_TITLE, getActivity().getResources().getString(R.string.TITLE_GAS_HOME));
                             openActivity.putExtra(AppConstants.INTENT_TYPE, AppConstants.GAS);
                             getActivity().startActivity(openActivity);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                        } else if (i1 == 10) {
+                        } else if (tabId == 10) {
                             openActivity = new Intent(getActivity(), OperatorsActivity.class);
                             openActivity.putExtra(AppConstants.INTENT_TITLE, getActivity().getResources().getString(R.string.TITLE_WATER_HOME));
                             openActivity.putExtra(AppConstants.INTENT_TYPE, AppConstants.WATER);
                             getActivity().startActivity(openActivity);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                        } else if (i1 == 11) {
+                        } else if (tabId == 11) {
                             openActivity = new Intent(getActivity(), OperatorsActivity.class);
                             openActivity.putExtra(AppConstants.INTENT_TITLE, getActivity().getResources().getString(R.string.TITLE_INSURANCE_HOME));
                             openActivity.putExtra(AppConstants.INTENT_TYPE, AppConstants.INSURANCE);
                             getActivity().startActivity(openActivity);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                        } else if (i1 == 12) {
+                        } else if (tabId == 12) {
                             // Id 12 shows a toast and does not navigate.
                             Toast.makeText(getActivity(), getActivity().getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
-                        } else if (i1 == 13) {
+                        } else if (tabId == 13) {
                             // If KYC is mandatory and approved, the money screen opens. If it is
                             // mandatory and not approved, the KYC screen opens. If it is not
                             // mandatory, the money screen opens directly.
@@ -842,98 +842,98 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
                                 getActivity().startActivity(openActivity);
                                 getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                             }
-                        } else if (i1 == 14) {
+                        } else if (tabId == 14) {
                             openActivity = new Intent(getActivity(), MoneyActivity.class);
                             getActivity().startActivity(openActivity);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                        } else if (i1 == 15) {
+                        } else if (tabId == 15) {
                             openActivity = new Intent(getActivity(), ClareMoneyActivity.class);
                             getActivity().startActivity(openActivity);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                        } else if (i1 == 18) {
+                        } else if (tabId == 18) {
                             openActivity = new Intent(getActivity(), OperatorsActivity.class);
                             openActivity.putExtra(AppConstants.INTENT_TITLE, getActivity().getResources().getString(R.string.TITLE_UTILITIES_HOME));
                             openActivity.putExtra(AppConstants.INTENT_TYPE, AppConstants.UTILITIES);
                             getActivity().startActivity(openActivity);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                        } else if (i1 == 26) {
+                        } else if (tabId == 26) {
                             openActivity = new Intent(getActivity(), OperatorsActivity.class);
                             openActivity.putExtra(AppConstants.INTENT_TITLE, getActivity().getResources().getString(R.string.TITLE_WALLET_HOME));
                             openActivity.putExtra(AppConstants.INTENT_TYPE, AppConstants.WALLET);
                             getActivity().startActivity(openActivity);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                        } else if (i1 == 27) {
+                        } else if (tabId == 27) {
                             openActivity = new Intent(getActivity(), OperatorsActivity.class);
                             openActivity.putExtra(AppConstants.INTENT_TITLE, getActivity().getResources().getString(R.string.TITLE_FASTAG_HOME));
                             openActivity.putExtra(AppConstants.INTENT_TYPE, AppConstants.FASTAG);
                             getActivity().startActivity(openActivity);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                        } else if (i1 == 28) {
+                        } else if (tabId == 28) {
                             openActivity = new Intent(getActivity(), GPlayActivity.class);
                             getActivity().startActivity(openActivity);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                        } else if (i1 == 29) {
+                        } else if (tabId == 29) {
                             openActivity = new Intent(getActivity(), OperatorsActivity.class);
                             openActivity.putExtra(AppConstants.INTENT_TITLE, AppConstants.BUS);
                             openActivity.putExtra(AppConstants.INTENT_TYPE, AppConstants.BUS);
                             getActivity().startActivity(openActivity);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                        } else if (i1 == 37) {
+                        } else if (tabId == 37) {
                             openActivity = new Intent(getActivity(), OperatorsActivity.class);
                             openActivity.putExtra(AppConstants.INTENT_TITLE, getActivity().getResources().getString(R.string.TITLE_LPGGAS_HOME));
                             openActivity.putExtra(AppConstants.INTENT_TYPE, AppConstants.LPG_GAS);
                             getActivity().startActivity(openActivity);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                        } else if (i1 == 30) {
+                        } else if (tabId == 30) {
                             openActivity = new Intent(getActivity(), OperatorsActivity.class);
                             openActivity.putExtra(AppConstants.INTENT_TITLE, AppConstants.TOURS);
                             openActivity.putExtra(AppConstants.INTENT_TYPE, AppConstants.TOURS);
                             getActivity().startActivity(openActivity);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                        } else if (i1 == 31) {
+                        } else if (tabId == 31) {
                             openActivity = new Intent(getActivity(), OperatorsActivity.class);
                             openActivity.putExtra(AppConstants.INTENT_TITLE, AppConstants.HOTELS);
                             openActivity.putExtra(AppConstants.INTENT_TYPE, AppConstants.HOTELS);
                             getActivity().startActivity(openActivity);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                        } else if (i1 == 51) {
+                        } else if (tabId == 51) {
 
-                        } else if (i1 == 510) {
+                        } else if (tabId == 510) {
                             // Id 510 opens the add-money dialog instead of an activity.
                             showPayDialog();
-                        } else if (i1 == 511) {
+                        } else if (tabId == 511) {
                             openActivity = new Intent(getActivity(), UsingUPIYesBankActivity.class);
                             getActivity().startActivity(openActivity);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                        } else if (i1 == 52) {
+                        } else if (tabId == 52) {
                             fetchUpiDetails();
-                        } else if (i1 == 53) {
+                        } else if (tabId == 53) {
                             openActivity = new Intent(getActivity(), EkoSettlementActivity.class);
                             getActivity().startActivity(openActivity);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                        } else if (i1 == 54) {
+                        } else if (tabId == 54) {
 
-                        } else if (i1 == 55) {
+                        } else if (tabId == 55) {
                             openActivity = new Intent(getActivity(), UPIPayActivity.class);
                             getActivity().startActivity(openActivity);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                        } else if (i1 == 56) {
+                        } else if (tabId == 56) {
                             openActivity = new Intent(getActivity(), ScanPayActivity.class);
                             getActivity().startActivity(openActivity);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                        } else if (i1 == 1000) {
+                        } else if (tabId == 1000) {
                             // Id 1000 does not navigate. It shows the progress dialog and waits
                             // for onResponse.
                             requestSecretKey();
-                        } else if (i1 == 1001) {
+                        } else if (tabId == 1001) {
                             openActivity = new Intent(getActivity(), HistoryActivity.class);
                             getActivity().startActivity(openActivity);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                        } else if (i1 == 1002) {
+                        } else if (tabId == 1002) {
                             openActivity = new Intent(getActivity(), DMRHistoryActivity.class);
                             getActivity().startActivity(openActivity);
                             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                        } else if (i1 == 1003) {
+                        } else if (tabId == 1003) {
                             String url = AppConstants.WHATSAPP_URL;
                             // String.replace swaps every occurrence of the literal TEXT in the
                             // URL.
