@@ -47,7 +47,6 @@ import com.talnetra.ekodmr.eko.MoneyActivity;
 import com.talnetra.ekosettlement.act.EkoSettlementActivity;
 import com.talnetra.ipaydmr.activity.MoneyIPayActivity;
 import com.talnetra.ipaykyc.KYCIPayActivity;
-import com.talnetra.model.BannerModel;
 import com.talnetra.model.HomeTabBean;
 import com.talnetra.model.RechargeBean;
 import com.talnetra.model.TabBean;
@@ -210,7 +209,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
                 for (int i = 0; i < BannerCache.BANNERS.size(); i++) {
                     // Only spaces are escaped; other characters pass through unchanged. For
                     // example, "a b.png" becomes "a%20b.png".
-                    list.add(new RemoteBanner(((BannerModel) BannerCache.BANNERS.get(i)).getBannerurl().replaceAll(" ", "%20")));
+                    list.add(new RemoteBanner(BannerCache.BANNERS.get(i).getBannerurl().replaceAll(" ", "%20")));
                 }
             } else {
                 list.add(new DrawableBanner(R.drawable.logo));
@@ -491,7 +490,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, ApiR
             builder.setCancelable(true);
             Objects.requireNonNull(builder.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
             builder.setContentView(R.layout.pay_alert);
-            GridView gridview = (GridView) builder.findViewById(R.id.gridview);
+            GridView gridview = builder.findViewById(R.id.gridview);
 
             // If no mode matches, the dialog still opens, with an empty grid.
             final List<TabBean> tabs = new ArrayList<>();

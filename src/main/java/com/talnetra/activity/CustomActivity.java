@@ -104,16 +104,16 @@ public class CustomActivity extends BaseActivity implements ApiResponseListener,
 		progress = new ProgressDialog(context);
 		progress.setCancelable(false);
 
-		coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
-		fab=(FloatingActionButton)findViewById(R.id.fab);
+		coordinatorLayout = findViewById(R.id.coordinator);
+		fab=findViewById(R.id.fab);
 
-		nameTxt = (TextView) findViewById(R.id.name);
+		nameTxt = findViewById(R.id.name);
 		nameTxt.setText(userSession.getFirstName()+" "+userSession.getLastName());
-		noTxt = (TextView) findViewById(R.id.no);
+		noTxt = findViewById(R.id.no);
 		noTxt.setText(userSession.getMobile());
-		roleTxt=(TextView)findViewById(R.id.role);
+		roleTxt=findViewById(R.id.role);
 		roleTxt.setText("");
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle("");
 		setSupportActionBar(toolbar);
 		try {
@@ -126,7 +126,7 @@ public class CustomActivity extends BaseActivity implements ApiResponseListener,
 			fetchProfile();
 			fetchRechargeHistory();
 			// The pager must be looked up before setupViewPager, which sets its adapter.
-			viewPager = (ViewPager) findViewById(R.id.viewpager);
+			viewPager = findViewById(R.id.viewpager);
 			setupViewPager(viewPager);
 			fetchCommission();
 			// Session flags are stored as strings, so only an exact "true" opens the offers
@@ -137,7 +137,7 @@ public class CustomActivity extends BaseActivity implements ApiResponseListener,
 			// on top of this one.
 			if(userSession.getCreatePinFlag().equals("true") && userSession.getProfile().isCreatepin()) {
 				Intent intent = new Intent(context, ForgotMpinActivity.class);
-				((Activity) context).startActivity(intent);
+				context.startActivity(intent);
 				((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
 			}
 			// POST_NOTIFICATIONS is a runtime permission only from API 33. Request code 100
@@ -208,7 +208,7 @@ public class CustomActivity extends BaseActivity implements ApiResponseListener,
 			dialog.setContentView(R.layout.offers);
 			((TextView) dialog.findViewById(R.id.title)).setText(userSession.getOfferTitle());
 
-			WebView content = (WebView) dialog.findViewById(R.id.content);
+			WebView content = dialog.findViewById(R.id.content);
 			// The offer body from the session is rendered as HTML inside the dialog.
 			content.loadData(userSession.getOfferBody(), "text/html", "UTF-8");
 			dialog.show();
@@ -401,8 +401,8 @@ public class CustomActivity extends BaseActivity implements ApiResponseListener,
 					.setListener(new PopupBuilder.ViewBinder() {
 						@Override
 						public void onBind(final View view) {
-							TextView mainTxt = (TextView) view.findViewById(R.id.main_text);
-							TextView tvCurbal = ((TextView) view.findViewById(R.id.bal_current));
+							TextView mainTxt = view.findViewById(R.id.main_text);
+							TextView tvCurbal = view.findViewById(R.id.bal_current);
 							// The stored balance is a string parsed as a double. "150" shows as
 							// the prefix plus "150.0". A non-numeric value throws, the catch below
 							// handles it, and no card is shown.
@@ -412,7 +412,7 @@ public class CustomActivity extends BaseActivity implements ApiResponseListener,
 							if(userSession.getDmrEnabled().equals("true")) {
 								view.findViewById(R.id.view).setVisibility(View.VISIBLE);
 								view.findViewById(R.id.dmrtext).setVisibility(View.VISIBLE);
-								tvCurbal = ((TextView) view.findViewById(R.id.dmr_current));
+								tvCurbal = view.findViewById(R.id.dmr_current);
 								tvCurbal.setText(AppConstants.CURRENCY_PREFIX + Double.valueOf(userSession.getDmrBalance()).toString());
 							}else {
 								mainTxt.setText(getResources().getString(R.string.acount_balance));

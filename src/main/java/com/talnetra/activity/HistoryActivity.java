@@ -101,12 +101,12 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 		itemListener = this;
 
 		this.sessionManager = new SessionManager(getApplicationContext());
-		coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
+		coordinatorLayout = findViewById(R.id.coordinator);
 
-		swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swirefersh);
+		swipeRefresh = findViewById(R.id.swirefersh);
 		swipeRefresh.setColorSchemeResources(R.color.swipe_orange, R.color.swipe_green, R.color.swipe_blue);
 
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle(AppConstants.TITLE_HISTORY);
 		setSupportActionBar(toolbar);
 		toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
@@ -121,18 +121,18 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 		findViewById(R.id.search_btn).setOnClickListener(this);
 		findViewById(R.id.search_x).setOnClickListener(this);
 
-		searchBar = (LinearLayout) findViewById(R.id.search_bar);
-		searchField = (EditText) findViewById(R.id.search_field);
+		searchBar = findViewById(R.id.search_bar);
+		searchField = findViewById(R.id.search_field);
 
 		// Not cancelable, so the dialog stays up until onResponse dismisses it.
 		progressDialog = new ProgressDialog(context);
 		progressDialog.setCancelable(false);
 
-		inputDate1 = (EditText) findViewById(R.id.inputDate1);
-		inputDate2 = (EditText) findViewById(R.id.inputDate2);
-		inputnumber = (EditText) findViewById(R.id.inputnumber);
+		inputDate1 = findViewById(R.id.inputDate1);
+		inputDate2 = findViewById(R.id.inputDate2);
+		inputnumber = findViewById(R.id.inputnumber);
 
-		status = (Spinner) findViewById(R.id.status);
+		status = findViewById(R.id.status);
         ArrayAdapter<String> myAdapter = new ArrayAdapter<String>(HistoryActivity.this,
                 R.layout.spinner_item_small, getResources().getStringArray(R.array.status));
         myAdapter.setDropDownViewResource(R.layout.spinner_item_small);
@@ -178,9 +178,9 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 		findViewById(R.id.date_icon2).setOnClickListener(this);
 		findViewById(R.id.icon_search).setOnClickListener(this);
 
-		searchAnimView = (AppCompatImageView) findViewById(R.id.search_anim);
+		searchAnimView = findViewById(R.id.search_anim);
 
-		date = (Spinner) findViewById(R.id.date);
+		date = findViewById(R.id.date);
         ArrayAdapter<String> dateAdapter = new ArrayAdapter<String>(HistoryActivity.this,
                 R.layout.spinner_item_small, getResources().getStringArray(R.array.date10));
         dateAdapter.setDropDownViewResource(R.layout.spinner_item_small);
@@ -442,7 +442,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 		try {
 			AppConstants.showLoading = true;
 
-			RecyclerView recyclerView = (RecyclerView) findViewById(R.id.activity_listview);
+			RecyclerView recyclerView = findViewById(R.id.activity_listview);
 			adapter = new HistoryAdapter(HistoryActivity.this, BannerCache.historyList, itemListener,
 					inputDate1.getText().toString().trim(),
 					inputDate2.getText().toString().trim(),
