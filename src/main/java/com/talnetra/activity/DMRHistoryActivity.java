@@ -167,11 +167,9 @@ public class DMRHistoryActivity extends BaseActivity implements View.OnClickList
         toYear = calendar.get(Calendar.YEAR);
 
         /** Setting the current system date on the TextView */
-        Date date1 = new Date(System.currentTimeMillis());
-        fromDateInput.setText(new SimpleDateFormat(AppConstants.DATE_FORMAT).format(date1));
+        fromDateInput.setText(new SimpleDateFormat(AppConstants.DATE_FORMAT).format(new Date(System.currentTimeMillis())));
 
-        Date date2 = new Date(System.currentTimeMillis());
-        toDateInput.setText(new SimpleDateFormat(AppConstants.DATE_FORMAT).format(date2));
+        toDateInput.setText(new SimpleDateFormat(AppConstants.DATE_FORMAT).format(new Date(System.currentTimeMillis())));
 
         // The watchers are attached after the initial text is set, so the opening dates are not
         // validated. Later edits, including the spinner's setText calls, recolour the fields.
@@ -454,8 +452,7 @@ public class DMRHistoryActivity extends BaseActivity implements View.OnClickList
                     /**
                      * put the data received in a string, adding 1 to the zero-based month
                      */
-                    String dateret = (month + 1) + "/" + dayOfMonth + "/" + year;
-                    Date date = new Date(dateret);
+                    Date date = new Date((month + 1) + "/" + dayOfMonth + "/" + year);
 
                     fromDateInput.setText(new SimpleDateFormat(AppConstants.DATE_FORMAT).format(date));
                     fromDateInput.setSelection(fromDateInput.getText().length());
@@ -485,8 +482,7 @@ public class DMRHistoryActivity extends BaseActivity implements View.OnClickList
                     /**
                      * put the data received in a string, adding 1 to the zero-based month
                      */
-                    String dateret = (month + 1) + "/" + dayOfMonth + "/" + year;
-                    Date date = new Date(dateret);
+                    Date date = new Date((month + 1) + "/" + dayOfMonth + "/" + year);
 
                     toDateInput.setText(new SimpleDateFormat(AppConstants.DATE_FORMAT).format(date));
                     toDateInput.setSelection(toDateInput.getText().length());
@@ -517,12 +513,12 @@ public class DMRHistoryActivity extends BaseActivity implements View.OnClickList
     }
 
 
-    public final void requestHistory(final String service, String type, final String fromDate, final String toDate, final String number, String status, boolean b) {
+    public final void requestHistory(final String service, String type, final String fromDate, final String toDate, final String number, String status, boolean showLoading) {
 
         try {
             if (AppUtils.NetworkChecker.isConnected(getApplicationContext())) {
 
-                if (b) {
+                if (showLoading) {
                     progressDialog.setMessage(AppConstants.LOADING_MESSAGE);
                     showProgress();
                 }
@@ -624,11 +620,11 @@ public class DMRHistoryActivity extends BaseActivity implements View.OnClickList
      * True hides the list and shows the no-results image. False shows the list and hides the image
      * view.
      */
-    public final void showEmptyState(boolean b) {
-        findViewById(R.id.activity_listview).setVisibility(b ? View.GONE : View.VISIBLE);
+    public final void showEmptyState(boolean show) {
+        findViewById(R.id.activity_listview).setVisibility(show ? View.GONE : View.VISIBLE);
 
-        searchAnim.setVisibility(b ? View.VISIBLE : View.GONE);
-        searchAnim.setImageResource(b ? R.drawable.no_search_found : R.drawable.searching_data);
+        searchAnim.setVisibility(show ? View.VISIBLE : View.GONE);
+        searchAnim.setImageResource(show ? R.drawable.no_search_found : R.drawable.searching_data);
     }
 
     public class DateTextWatcher implements TextWatcher {
